@@ -91,7 +91,8 @@ public class AbjadCalculator {
 	private static String keep(String text, String letters) {
 		StringBuilder kept = new StringBuilder();
 		for (char c : text.toCharArray()) {
-			if (letters.indexOf(normalize(c)) >= 0) kept.append(normalize(c));
+			char letter = normalize(c);
+			if (letters.indexOf(letter) >= 0) kept.append(letter);
 		}
 		return kept.toString();
 	}
