@@ -338,11 +338,13 @@ public class MainActivity extends Activity implements View.OnKeyListener, Keyboa
 		        if (sharedText != null) {
 		            
 		        	// Shared text keeps only characters from the three Arabic blocks. It then
-		        	// replaces the current input rather than being appended to it.
+		        	// replaces the current input rather than being appended to it. The extra is
+		        	// removed, so later resumes keep what was typed or spoken since.
 		        	sharedText = StringEssentials.removeForeignChars(sharedText, new Character.UnicodeBlock[] {Character.UnicodeBlock.ARABIC, Character.UnicodeBlock.ARABIC_PRESENTATION_FORMS_A, Character.UnicodeBlock.ARABIC_PRESENTATION_FORMS_B});
 		        	
 		        	inputString = clean(sharedText);
 		        	searchField.setText(ArabicUtilities.reshapeSentence(inputString.trim()).replace(" ", "       "));
+		        	intent.removeExtra(Intent.EXTRA_TEXT);
 		        	  
 		        }
 		    }
@@ -571,13 +573,14 @@ public class MainActivity extends Activity implements View.OnKeyListener, Keyboa
 					weirdSymbol = true;
 					
 					inputString = new String(inputString.substring(0, separatorPos));
-					result.setText("0");
 					break;
 				}
 			}
 			if (!weirdSymbol) inputString += " ";
 			
 			searchField.setText(ArabicUtilities.reshapeSentence(inputString).replace(" ", "       "));
+			// Set after the field, whose watcher would otherwise recalculate over it.
+			if (weirdSymbol) result.setText("0");
 
 			return;
 			

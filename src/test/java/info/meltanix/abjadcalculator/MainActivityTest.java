@@ -240,6 +240,12 @@ public class MainActivityTest {
 		launch(send);
 		assertEquals(SHAPED_BASMALA, field());
 		assertEquals("168", result());
+		// Only once: a later resume keeps what was typed since.
+		type("ب");
+		String typed = field();
+		controller.pause().resume();
+		assertEquals(typed, field());
+		assertEquals("170", result());
 	}
 
 	@Test
