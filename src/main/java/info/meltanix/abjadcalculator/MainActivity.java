@@ -128,7 +128,7 @@ public class MainActivity extends Activity implements View.OnKeyListener, Keyboa
 			} 
 			
 			if (titleId != -1000) {
-				ViewGroup vg = (ViewGroup) getWindow().findViewById(titleId);
+				ViewGroup vg = getWindow().findViewById(titleId);
 				if (vg != null) vg.setPadding(0, 0, 0, 0);
 			}
 		}
@@ -145,13 +145,13 @@ public class MainActivity extends Activity implements View.OnKeyListener, Keyboa
 		
 		runCount = pref.getInt("runCount", 0);
 		
-		clipboard = ((ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE));
+		clipboard = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
 		
-		system = (Spinner) findViewById(R.id.SpinnerAbjadSystem);
-		type = (Spinner) findViewById(R.id.SpinnerAbjadType);
-		resultType = (Spinner) findViewById(R.id.SpinnerAbjadResult);
-		result = (TextView) findViewById(R.id.TextViewResult);
-		searchField = (EditText)findViewById(R.id.SearchField);
+		system = findViewById(R.id.SpinnerAbjadSystem);
+		type = findViewById(R.id.SpinnerAbjadType);
+		resultType = findViewById(R.id.SpinnerAbjadResult);
+		result = findViewById(R.id.TextViewResult);
+		searchField = findViewById(R.id.SearchField);
 		searchField.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/me_quran_volt_newmet.ttf"));
 		
 		// Positions saved in onPause are restored here. Their listeners then run once the spinners
@@ -168,7 +168,7 @@ public class MainActivity extends Activity implements View.OnKeyListener, Keyboa
 		// KEYBOAD
 		getWindow().setSoftInputMode(LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 		
-		keyboardView = (KeyboardView)findViewById(R.id.keyboardView); 
+		keyboardView = findViewById(R.id.keyboardView); 
 		
 		Keyboard keyboard10  = new Keyboard(this, R.layout.arabic_keyboard); 
 		keyboardView.setKeyboard(keyboard10); 
@@ -269,7 +269,7 @@ public class MainActivity extends Activity implements View.OnKeyListener, Keyboa
 		});
 		
 		//WEBSITE BUTTON
-		final Button websiteButton = ((Button) findViewById(R.id.title_bar_website)); 
+		final Button websiteButton = findViewById(R.id.title_bar_website); 
 		websiteButton.setOnClickListener(new View.OnClickListener() { 
 			@Override
 			public void onClick(View v) {
@@ -284,7 +284,7 @@ public class MainActivity extends Activity implements View.OnKeyListener, Keyboa
 		});
 		
 		//ICON BUTTON
-		final ImageButton icon = ((ImageButton) findViewById(R.id.title_icon));
+		final ImageButton icon = findViewById(R.id.title_icon);
 		icon.setOnClickListener(new View.OnClickListener() { 
 			@Override
 			public void onClick(View v) {
@@ -303,7 +303,7 @@ public class MainActivity extends Activity implements View.OnKeyListener, Keyboa
 		    adView.setAdUnitId("YOUR_AD_UNIT_ID");
 		    adView.setAdSizes(AdSize.SMART_BANNER);
 	
-		    final RelativeLayout layout = (RelativeLayout) findViewById(R.id.DfpAD);
+		    final RelativeLayout layout = findViewById(R.id.DfpAD);
 	        layout.addView(adView);
 		  
 	        if (!SystemEssentialsAndroid.isAdFree(context)) {
@@ -524,7 +524,7 @@ public class MainActivity extends Activity implements View.OnKeyListener, Keyboa
 
 					// The dialog's message view exists only after show(), so the centering must
 					// follow it.
-					TextView tv = (TextView) d.findViewById(android.R.id.message);
+					TextView tv = d.findViewById(android.R.id.message);
 					tv.setGravity(Gravity.CENTER);
 					if (d != null && !d.isShowing()) d.show();
 				}
