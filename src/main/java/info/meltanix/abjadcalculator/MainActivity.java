@@ -170,8 +170,8 @@ public class MainActivity extends Activity implements View.OnKeyListener, Keyboa
 		
 		keyboardView = findViewById(R.id.keyboardView); 
 		
-		Keyboard keyboard10  = new Keyboard(this, R.layout.arabic_keyboard); 
-		keyboardView.setKeyboard(keyboard10); 
+		Keyboard keyboard = new Keyboard(this, R.layout.arabic_keyboard); 
+		keyboardView.setKeyboard(keyboard); 
 		keyboardView.setEnabled(true); 
 		keyboardView.setPreviewEnabled(false); 
 		keyboardView.setOnKeyListener(this); 
@@ -584,7 +584,7 @@ public class MainActivity extends Activity implements View.OnKeyListener, Keyboa
 
 			return;
 			
-		} else if (primaryCode == -5) { // DELETE
+		} else if (primaryCode == Keyboard.KEYCODE_DELETE) { // DELETE
 			// Only inputString is trimmed. The field is then rebuilt from it, so the display and
 			// the value stay in step.
 			if (inputString.length() >= 2) inputString = new String(inputString.substring(0, inputString.length()-1));
